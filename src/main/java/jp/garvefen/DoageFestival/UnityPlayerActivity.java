@@ -39,6 +39,8 @@ import java.util.Locale;
 
 import jp.garvefen.Advertising.AdvertisingManager;
 import jp.garvefen.Advertising.SceneManager;
+import jp.garvefen.GameUtils.Rewards.HintHelper;
+import jp.garvefen.GameUtils.Rewards.TwitterRewardHelper;
 import jp.garvefen.Social.GooglePlayServices.GooglePlayServicesManager;
 
 /**
@@ -183,6 +185,7 @@ public class UnityPlayerActivity extends Activity
     {
         // Unity is shut down before the framework's own destroy.
         mUnityPlayer.quit();
+        AdvertisingManager.doOnDestroy(this);
         GooglePlayServicesManager.doOnDestroy(this);
         super.onDestroy();
     }
@@ -241,6 +244,8 @@ public class UnityPlayerActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         GooglePlayServicesManager.doOnActivityResult(requestCode, resultCode, data);
+        TwitterRewardHelper.onActivityResult(requestCode, resultCode, data);
+        HintHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override public void onConfigurationChanged(Configuration newConfig)

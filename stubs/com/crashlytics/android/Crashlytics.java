@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics kit that Fabric starts.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
