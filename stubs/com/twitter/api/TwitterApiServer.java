@@ -34,8 +34,12 @@ public class TwitterApiServer {
         server.createContext("/oauth/access_token", exchange -> reply(exchange,
                 "oauth_token=access" + ids.incrementAndGet() + "&oauth_token_secret=secret&user_id=1&screen_name=player"));
         server.createContext("/1.1/media/upload.json", exchange -> {
+            // the bytes of the multipart body's "media" part
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"media\"")) + 4;
+            int size = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start) - start;
             long id = ids.incrementAndGet();
-            int size = exchange.getRequestBody().readAllBytes().length;
             media.put(id, size);
             reply(exchange, "{\"media_id\":" + id + ",\"media_id_string\":\"" + id + "\",\"size\":" + size + "}");
         });

@@ -38,10 +38,13 @@ public class TwitterOAuthHelper {
 
     public TwitterOAuthHelper(Activity activity) {
         mActivity = activity;
-        mTwitter = new TwitterFactory(new ConfigurationBuilder()
+        ConfigurationBuilder conf = new ConfigurationBuilder()
                 .setOAuthConsumerKey(activity.getString(R.string.twitter_consumer_key))
-                .setOAuthConsumerSecret(activity.getString(R.string.twitter_consumer_secret))
-                .build()).getInstance();
+                .setOAuthConsumerSecret(activity.getString(R.string.twitter_consumer_secret));
+        // twitter4j 4.0.7 reads the other twitter4j.* URLs from system properties, but not this one
+        String uploadBaseURL = System.getProperty("twitter4j.uploadBaseURL");
+        if (uploadBaseURL != null) conf.setUploadBaseURL(uploadBaseURL);
+        mTwitter = new TwitterFactory(conf.build()).getInstance();
         if (verify_logindata()) {
             mTwitter.setOAuthAccessToken(new AccessToken(prefs().getString(KEY_TOKEN, null),
                     prefs().getString(KEY_TOKEN_SECRET, null)));
