@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import java.util.Locale;
 
+import jp.garvefen.Advertising.Providers.AdGenerationHelper;
 import jp.garvefen.Advertising.Providers.FlurryHelper;
 import jp.garvefen.Advertising.Providers.MopubHelper;
 import jp.garvefen.Advertising.Providers.MovieAdsHelper;
@@ -45,10 +46,12 @@ public class AdvertisingManager {
     }
     public static void    doOnResume   ( Activity activity ){
         Log.v(TAG, "doOnResume()");
+        AdGenerationHelper.doOnResume();
     }
     public static void    doOnPause    ( Activity activity ){
         Log.v(TAG, "doOnPause()");
         BannerManager.doOnPause( activity );
+        AdGenerationHelper.doOnPause();
     }
     public static void    doOnStop     ( Activity activity) {
         Log.v(TAG, "doOnStop()");

@@ -46,7 +46,8 @@ public class AdvertisingTest {
 
         TestSupport.setNetwork(activity, -1);
         idle();
-        assertEquals(6, logs("ADG").stream().filter(m -> m.startsWith("start")).count());
+        // three at creation and three at resume, each started again once after failing
+        assertEquals(12, logs("ADG").stream().filter(m -> m.startsWith("start")).count());
     }
 
     @Test

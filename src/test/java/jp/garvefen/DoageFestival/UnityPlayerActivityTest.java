@@ -49,12 +49,19 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "ja-rJP")
     public void lifecycleReachesUnityAdsFlurryAndPlayGames() {
         ActivityController<UnityPlayerActivity> controller = launch();
+        List<String> ids = List.of("placeholder-adg-rect", "placeholder-adg-rect-end", "placeholder-adg-popup");
+        controller.pause();
+        assertEquals(ids, logs("ADG").stream().filter(m -> m.startsWith("pause ")).map(m -> m.substring(6)).toList());
+        int starts = logs("ADG").size();
+        controller.resume();
+        assertEquals(ids, logs("ADG").subList(starts, logs("ADG").size()).stream().map(m -> m.split(" ")[1]).toList());
         controller.pause().stop().destroy();
 
         assertTrue(logs("UnityPlayer").containsAll(List.of("init gles_mode=1", "resume", "pause", "quit")));
-        assertEquals(List.of("doOnCreate()", "doOnStart()", "doOnResume()", "doOnPause()", "doOnStop()", "doOnDestroy()"), logs("AdvertisingManager"));
+        assertEquals(List.of("doOnCreate()", "doOnStart()", "doOnResume()", "doOnPause()", "doOnResume()", "doOnPause()", "doOnStop()", "doOnDestroy()"), logs("AdvertisingManager"));
         assertEquals(List.of("doOnCreate()", "doOnStart()", "doOnStop()"), logs("FlurryHelper").subList(0, 3));
         assertTrue(logs("GoogleSignInClient").get(0).startsWith("silentSignIn"));
         assertTrue(logs("GooglePlayServices").containsAll(List.of("doOnStop()", "doOnDestroy()")));
