@@ -2,7 +2,6 @@
 // looper and hands the context to the rewarded-video stand-in.
 package com.mopub.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,9 +21,5 @@ public class MoPub {
                 listener.onInitializationFinished();
             }
         });
-    }
-
-    public static void onDestroy(Activity activity) {
-        Log.d(TAG, "onDestroy");
     }
 }

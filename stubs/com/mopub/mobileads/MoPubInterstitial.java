@@ -50,6 +50,10 @@ public class MoPubInterstitial {
         }, 0);
     }
 
+    public void destroy() {
+        Log.d(TAG, "destroy " + adUnitId);
+    }
+
     public interface InterstitialAdListener {
         void onInterstitialLoaded(MoPubInterstitial interstitial);
         void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode);

@@ -60,6 +60,7 @@ public class AdvertisingManager {
     public static void    doOnDestroy  ( Activity activity ){
         Log.v(TAG, "doOnDestroy()");
         BannerManager.doOnDestroy( activity );
+        MopubHelper.doOnDestroy();
     }
     public static void    doOnRestart  ( Activity activity ) {
         Log.v(TAG, "doOnRestart()");

@@ -49,8 +49,10 @@ public class BannerManager {
 			@Override
 			public void onBannerLoaded(MoPubView banner) {
 				Log.v(TAG,"Banner loaded ..." );
-				// The banner is only attached once an ad has been loaded
-				bannerLayout.addView( banner );
+				// The banner is only attached once an ad has been loaded; a refreshed ad is already in
+				if ( banner.getParent() == null ) {
+					bannerLayout.addView( banner );
+				}
 			}
 			
 			@Override

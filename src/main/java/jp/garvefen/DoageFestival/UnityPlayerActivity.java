@@ -53,7 +53,7 @@ public class UnityPlayerActivity extends Activity
     private final static String TAG = "UnityPlayerActivity";
     /**
      * Static so hideBanner can reach it without an instance. It is null until MoPub finishes
-     * initialising and showBanner runs.
+     * initialising and showBanner runs, and again after onDestroy.
      */
     private static MoPubView bannerAd;
 
@@ -187,6 +187,11 @@ public class UnityPlayerActivity extends Activity
         mUnityPlayer.quit();
         AdvertisingManager.doOnDestroy(this);
         GooglePlayServicesManager.doOnDestroy(this);
+        // The static banner would otherwise keep this activity alive.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
         super.onDestroy();
     }
 

@@ -87,6 +87,7 @@ public class GoodiaPointsUtils {
                 Log.d(TAG, "Content provider 'jp.exampledev." + appName +".GoodiaPoints.provider' doesn't exist");
                 return false;
             }
+            cpc.release();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

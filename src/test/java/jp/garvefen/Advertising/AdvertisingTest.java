@@ -1,12 +1,15 @@
 package jp.garvefen.Advertising;
 
+import static android.os.Looper.getMainLooper;
 import static jp.garvefen.DoageFestival.TestSupport.idle;
 import static jp.garvefen.DoageFestival.TestSupport.launch;
 import static jp.garvefen.DoageFestival.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import jp.garvefen.Advertising.Providers.MopubHelper;
 import jp.garvefen.Advertising.Providers.MovieAdsHelper;
@@ -51,6 +56,22 @@ public class AdvertisingTest {
     }
 
     @Test
+    public void failedMoPubLoadsAreAskedAgainAfterAWait() {
+        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        TestSupport.setNetwork(activity, -1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(1, logs("MoPubRewardedVideos").size());
+        assertEquals(1, logs("MoPubInterstitial").size());
+
+        TestSupport.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(MovieAdsHelper.IsCanShowMovieAds(activity));
+        SplashAdManager.showOptionalAd(activity, 1);
+        idle();
+        assertTrue(logs("UnityPlayer").contains("UnitySendMessage NativeManager.DisableSplashAds()"));
+    }
+
+    @Test
     public void bannersAndBackPressOutsideJapanese() {
         UnityPlayerActivity activity = launch().get();
         assertFalse(japanese(activity));
@@ -59,6 +80,9 @@ public class AdvertisingTest {
         assertEquals(0, banner.getChildCount());
         idle();
         assertTrue(banner.getChildAt(0) instanceof MoPubView);
+        ((MoPubView) banner.getChildAt(0)).loadAd();
+        idle();
+        assertEquals(1, banner.getChildCount());
         assertEquals(0, MopubHelper.getBannerView(activity).getChildCount());
 
         for (int scene : new int[] {0, 1, 2, 3, 4, 1000, 10000}) {

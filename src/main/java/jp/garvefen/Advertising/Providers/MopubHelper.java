@@ -1,6 +1,7 @@
 package jp.garvefen.Advertising.Providers;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -37,6 +38,13 @@ public class MopubHelper {
             @Override
             public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                 Log.v(TAG,"interstitial failed  "+errorCode);
+                // Loads again after 30 s, so a later showAd can still find an ad ready.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        interstitial.load();
+                    }
+                }, 30000);
             }
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
@@ -73,9 +81,12 @@ public class MopubHelper {
     }
     public static void doOnDestroy(){
         Log.v(TAG, "doOnDestroy()");
-        // Destroys the banner only if one exists; the interstitial is not released here.
+        // Destroys the banner and the interstitial, each only if one exists.
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (interstitial != null) {
+            interstitial.destroy();
         }
 
     }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.mopub.common.MoPub;
 import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
@@ -51,10 +50,13 @@ public class MopubVideoAdsHelper {
             public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
 
                 Log.v(TAG, "RewardVideo Ad load failed ..." + errorCode);
-                // After a load failure, calls MoPub.onDestroy and requests again at once, with no
-                // delay or retry limit.
-                MoPub.onDestroy(_activity);
-                loadVideo();//Reload the data
+                // Requests again after 30 s, so a failing network is not asked in a tight loop.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadVideo();//Reload the data
+                    }
+                }, 30000);
             }
 
             @Override
