@@ -168,13 +168,12 @@ public class UnityPlayerActivity extends Activity
     }
     
     /**
-     * Despite the parameter name, the argument is a package name. Returns false when that package
-     * is not installed.
+     * Returns false when that package is not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

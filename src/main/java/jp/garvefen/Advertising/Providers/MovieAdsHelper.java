@@ -23,11 +23,11 @@ public class MovieAdsHelper {
 
     public static boolean isJapaneseLanguage(Activity activity){
         // Compares only the language code, so ja_JP and plain ja both give true.
-        boolean js = activity.getResources().getConfiguration().locale.getLanguage().equals("ja");// 日本語ならtrue
-        if(js) {
+        boolean isJapanese = activity.getResources().getConfiguration().locale.getLanguage().equals("ja");// 日本語ならtrue
+        if(isJapanese) {
             Log.d(TAG,"日本語");
         }
 
-        return js;
+        return isJapanese;
     }
 }
