@@ -276,7 +276,7 @@ public class SceneManager {
         final DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         // Same scaling as createRectLayoutByMargins, applied to the vertical axis only.
-        final int heightPX = (int) (adPosition / (float) WINDOW_HEIGHT * metrics.heightPixels);
+        final int heightPX = (int) (adPosition / WINDOW_HEIGHT * metrics.heightPixels);
 
         final RelativeLayout adDialog = new RelativeLayout( activity );
         final RelativeLayout.LayoutParams adDialogParams = new RelativeLayout.LayoutParams(
@@ -324,7 +324,7 @@ public class SceneManager {
 
         final DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        final int heightPX = (int) (adPosition / (float) WINDOW_HEIGHT * metrics.heightPixels);
+        final int heightPX = (int) (adPosition / WINDOW_HEIGHT * metrics.heightPixels);
 
         final RelativeLayout adDialog = new RelativeLayout( activity );
         final RelativeLayout.LayoutParams adDialogParams = new RelativeLayout.LayoutParams(

@@ -296,8 +296,7 @@ public class UnityPlayerActivity extends Activity
      */
     private String getAppName(String title) {
         Log.d(TAG,"title:"+title);
-        String strs = title;
-        String[] strsB = strs.split("「");
+        String[] strsB = title.split("「");
 
         strsB = strsB[1].split("」");
         Log.d(TAG,"strsB[0]:"+strsB[0]);
@@ -334,7 +333,7 @@ public class UnityPlayerActivity extends Activity
         
         // Only the exact ja_JP locale gets the Japanese dialog. Japanese without that country gets
         // the English one.
-        if (Locale.getDefault().equals(Locale.JAPAN) == true) {
+        if (Locale.getDefault().equals(Locale.JAPAN)) {
             // タイトルを設定
             dlg.setTitle("お知らせ");
             // メッセージを設定

@@ -91,8 +91,7 @@ public class MopubVideoAdsHelper {
 
                 // The Handler uses the Looper of the thread running this callback and reloads
                 // after 10 ms.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.v(TAG, "RewardVideo load again..");

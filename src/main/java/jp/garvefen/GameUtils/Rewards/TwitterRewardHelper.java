@@ -121,13 +121,12 @@ public class TwitterRewardHelper {
         builder.setMessage(msg);
         builder.setCancelable(false);
 
-        final boolean result = success;
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TwitterRewardListener l = getTwitterRewardListener();
                 if (l != null)
-                    l.onTweet(result);
+                    l.onTweet(success);
             }
         });
         builder.show();

@@ -21,16 +21,13 @@ final class RemoteDisplayStopListener
 
     public final void onComplete(@NonNull Task<Void> task)
     {
-        CastRemoteDisplayLocalService target;
-        String s;
+        String message;
         if (!task.isSuccessful()) {
-            target = service;
-            s = "Unable to stop the remote display, result unsuccessful";
+            message = "Unable to stop the remote display, result unsuccessful";
         } else {
-            target = service;
-            s = "remote display stopped";
+            message = "remote display stopped";
         }
-        target.zzdo(s);
+        service.zzdo(message);
         CastRemoteDisplayLocalService.access$5800(service, null);
     }
 }
